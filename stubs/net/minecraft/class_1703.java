@@ -6,12 +6,10 @@ import java.util.List;
 // Stand-in for the game's ScreenHandler: the server or client side of an open screen.
 public abstract class class_1703 {
     public final class_3917<?> type;
-    public final int syncId;
     public final List<class_1735> field_7761 = new ArrayList<>();
 
     protected class_1703(class_3917<?> type, int syncId) {
         this.type = type;
-        this.syncId = syncId;
     }
 
     protected class_1735 method_7621(class_1735 slot) {
