@@ -63,6 +63,15 @@ class ShopRulesTest {
     }
 
     @Test
+    void anUnreadableConfigIsKeptAsideAndTheDefaultsAreUsed() throws Exception {
+        String edited = "{\"categories\": [{\"id\": \"mine\", \"trades\": [}]}";
+        Files.writeString(ShopConfigManager.getConfigFile().toPath(), edited);
+
+        assertEquals(3, ShopConfigManager.getConfig().categories.size());
+        assertEquals(edited, Files.readString(ShopConfigManager.getConfigFile().toPath().resolveSibling("cointoshop.json.broken")));
+    }
+
+    @Test
     void chefCoinCostIsReadAsEmeraldsWithoutOrderToCook() {
         List<ShopTrade> trades = TradeGenerator.getTrades(null);
 
@@ -152,7 +161,7 @@ class ShopRulesTest {
     }
 
     @Test
-    void executeTradeBuysAllItCanForANegativeQuantityAndNothingWhenThePlayerCantPay() {
+    void executeTradeBuysAllItCanForANegativeQuantityAndNothingWhenThePlayerCantPayOrTheOfferIsEmpty() {
         inventory.method_7398(new class_1799(class_1802.field_8687, 8));
         ShopScreenHandler shop = shopSelling(1, 3);
 
@@ -163,5 +172,10 @@ class ShopRulesTest {
         shop.executeTrade(0, 1, player);
         assertEquals(2, count(class_1802.field_8687));
         assertEquals(2, count(class_1802.field_8831));
+
+        // an offer whose item id resolved to nothing
+        new ShopScreenHandler(1, inventory, List.of(new ShopTrade(class_1799.field_8037,
+                new class_1799(class_1802.field_8687, 1), "category_1"))).executeTrade(0, 1, player);
+        assertEquals(2, count(class_1802.field_8687));
     }
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -34,6 +35,12 @@ public class ShopConfigManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 INSTANCE = null; // Trigger default creation if load fails
+                try {
+                    // Keep the unreadable file beside the defaults, which would overwrite it
+                    Files.move(CONFIG_FILE.toPath(), CONFIG_FILE.toPath().resolveSibling("cointoshop.json.broken"), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException moveFailed) {
+                    moveFailed.printStackTrace();
+                }
             }
         }
         if (INSTANCE == null) {

@@ -87,7 +87,7 @@ public class ShopScreenHandler extends class_1703 {
             if (class_1799.method_31577(stack, costItem)) costCount += stack.method_7947();
         }
         int maxAffordable = costCount / pricePerTrade;
-        if (maxAffordable <= 0) return;
+        if (maxAffordable <= 0 || offer.method_7960()) return;
 
         // 最终交易数量（负数表示尽可能多）
         int quantity;
