@@ -73,8 +73,8 @@ public class CointoshopMod implements ModInitializer {
         ServerPlayNetworking.registerGlobalReceiver(BuyTradePayload.ID, (payload, context) -> {
             context.server().execute(() -> {
                 class_1703 screenHandler = context.player().field_7512;
-                if (screenHandler instanceof ShopScreenHandler) {
-                    ((ShopScreenHandler) screenHandler).executeTrade(payload.tradeIndex(), payload.quantity(), context.player());
+                if (screenHandler instanceof ShopScreenHandler shopHandler) {
+                    shopHandler.executeTrade(payload.tradeIndex(), payload.quantity(), context.player());
                 }
             });
         });
@@ -116,8 +116,8 @@ public class CointoshopMod implements ModInitializer {
                 } else {
                     // 购买模式：执行交易 (默认数量为1)
                     class_1703 screenHandler = player.field_7512;
-                    if (screenHandler instanceof ShopScreenHandler) {
-                        ((ShopScreenHandler) screenHandler).executeTrade(payload.tradeIndex(), 1, player);
+                    if (screenHandler instanceof ShopScreenHandler shopHandler) {
+                        shopHandler.executeTrade(payload.tradeIndex(), 1, player);
                     }
                 }
             });

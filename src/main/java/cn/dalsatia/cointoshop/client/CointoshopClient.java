@@ -43,7 +43,7 @@ public class CointoshopClient implements ClientModInitializer {
         ));
 
         // Poll the shop key each tick and request the shop from the server
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (shopKeyBinding.method_1436()) {
                 ClientPlayNetworking.send(new OpenShopPayload());
             }

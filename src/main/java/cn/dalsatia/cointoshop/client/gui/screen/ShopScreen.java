@@ -368,7 +368,7 @@ public class ShopScreen extends class_465<ShopScreenHandler> {
             context.method_25290(TAB_TEXTURE, tabX, tabY, selected ? 28 : 0, 0, 28, 28, 56, 28);
             
             // Draw Icon (16x16)
-            class_1792 iconItem = (class_1792) class_7923.field_41178.method_10223(class_2960.method_60654(cat.icon));
+            class_1792 iconItem = class_7923.field_41178.method_10223(class_2960.method_60654(cat.icon));
             context.method_51427(new class_1799(iconItem), tabX + 6, tabY + 6);
         }
     }
