@@ -93,8 +93,7 @@ public class EditTradeScreen extends class_465<EditTradeScreenHandler> {
         this.costCountField.method_1852(String.valueOf(this.cost.method_7947()));
         this.costCountField.method_1863(s -> {
             try { 
-                int val = Integer.parseInt(s);
-                updateCostCount(val); 
+                updateCostCount(Integer.parseInt(s)); 
             } catch (NumberFormatException e) {}
         });
         this.method_37063(this.costCountField);
@@ -103,8 +102,7 @@ public class EditTradeScreen extends class_465<EditTradeScreenHandler> {
         this.offerCountField.method_1852(String.valueOf(this.offer.method_7947()));
         this.offerCountField.method_1863(s -> {
             try { 
-                int val = Integer.parseInt(s);
-                updateOfferCount(val); 
+                updateOfferCount(Integer.parseInt(s)); 
             } catch (NumberFormatException e) {}
         });
         this.method_37063(this.offerCountField);

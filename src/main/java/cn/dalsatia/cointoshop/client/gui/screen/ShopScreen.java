@@ -386,8 +386,7 @@ public class ShopScreen extends class_465<ShopScreenHandler> {
         context.method_44379(listX, listY, listX + 160, listY + contentHeight);
         
         for (int i = 0; i < 10; i++) { // 2 columns * 5 rows = 10 visible items
-            int indexInView = i;
-            int tradeIndex = (startRow * COLUMNS) + indexInView;
+            int tradeIndex = (startRow * COLUMNS) + i;
             
             if (tradeIndex >= trades.size()) break;
             
@@ -566,8 +565,7 @@ public class ShopScreen extends class_465<ShopScreenHandler> {
                         if (realIndex != -1) {
                             if (!sortMode) {
                                 if (EditModeManager.isClientEnabled()) {
-                                    InteractTradePayload p = new InteractTradePayload(realIndex);
-                                    ClientPlayNetworking.send(p);
+                                    ClientPlayNetworking.send(new InteractTradePayload(realIndex));
                                 } else {
                                     openBuyConfirm(realIndex);
                                 }
