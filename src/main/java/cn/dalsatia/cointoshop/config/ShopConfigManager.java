@@ -52,10 +52,10 @@ public class ShopConfigManager {
 
     public static void saveConfig() {
         try {
-            String escaped = GSON.toJson(INSTANCE);
+            String json = GSON.toJson(INSTANCE);
             Path path = CONFIG_FILE.toPath();
             if (path.getParent() != null) Files.createDirectories(path.getParent());
-            Files.writeString(path, escaped, StandardCharsets.UTF_8);
+            Files.writeString(path, json, StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -127,42 +127,42 @@ public class TradeGenerator {
         if (targetIndex < 0) return;
 
         // Find source category and local index
-        ShopConfig.CategoryConfig cat1 = null;
-        int localIndex1 = -1;
+        ShopConfig.CategoryConfig sourceCategory = null;
+        int sourceLocalIndex = -1;
         int currentIndex = 0;
         
         for (ShopConfig.CategoryConfig cat : config.categories) {
             if (cat.trades == null) continue;
             if (index < currentIndex + cat.trades.size()) {
-                cat1 = cat;
-                localIndex1 = index - currentIndex;
+                sourceCategory = cat;
+                sourceLocalIndex = index - currentIndex;
                 break;
             }
             currentIndex += cat.trades.size();
         }
         
-        if (cat1 == null) return;
+        if (sourceCategory == null) return;
 
         // Find target category and local index
-        ShopConfig.CategoryConfig cat2 = null;
-        int localIndex2 = -1;
+        ShopConfig.CategoryConfig targetCategory = null;
+        int targetLocalIndex = -1;
         currentIndex = 0;
         
         for (ShopConfig.CategoryConfig cat : config.categories) {
             if (cat.trades == null) continue;
             if (targetIndex < currentIndex + cat.trades.size()) {
-                cat2 = cat;
-                localIndex2 = targetIndex - currentIndex;
+                targetCategory = cat;
+                targetLocalIndex = targetIndex - currentIndex;
                 break;
             }
             currentIndex += cat.trades.size();
         }
         
-        if (cat2 == null) return;
+        if (targetCategory == null) return;
 
         // Only swap within the same category
-        if (cat1 == cat2) {
-            Collections.swap(cat1.trades, localIndex1, localIndex2);
+        if (sourceCategory == targetCategory) {
+            Collections.swap(sourceCategory.trades, sourceLocalIndex, targetLocalIndex);
             ShopConfigManager.saveConfig();
         }
     }

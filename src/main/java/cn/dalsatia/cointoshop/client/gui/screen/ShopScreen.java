@@ -43,7 +43,7 @@ public class ShopScreen extends class_465<ShopScreenHandler> {
     private static final class_2960 ITEM_BG_TEXTURE = class_2960.method_60655("cointoshop", "textures/gui/shop_item_bg.png");
 
     private float scrollAmount;
-    private boolean mouseClicked;
+    private boolean scrolling;
 
     // Constants
     private static final int COLUMNS = 2;
@@ -527,7 +527,7 @@ public class ShopScreen extends class_465<ShopScreenHandler> {
             
             int scrollBarX = x + 164;
             if (needsScroll && mouseX >= scrollBarX && mouseX <= scrollBarX + 6 && mouseY >= y + 17 && mouseY <= y + 17 + 108) {
-                mouseClicked = true;
+                scrolling = true;
                 return true;
             }
             
@@ -600,7 +600,7 @@ public class ShopScreen extends class_465<ShopScreenHandler> {
             }
             return true;
         }
-        if (mouseClicked && button == 0) {
+        if (scrolling && button == 0) {
             int y = (this.field_22790 - this.field_2779) / 2;
             int scrollBarY = y + 17;
             int scrollBarHeight = 104;
@@ -644,7 +644,7 @@ public class ShopScreen extends class_465<ShopScreenHandler> {
             return true;
         }
         if (button == 0) {
-            this.mouseClicked = false;
+            this.scrolling = false;
         }
         return super.method_25406(mouseX, mouseY, button);
     }
