@@ -173,9 +173,8 @@ class ShopRulesTest {
         assertEquals(2, count(class_1802.field_8687));
         assertEquals(2, count(class_1802.field_8831));
 
-        // an offer whose item id resolved to nothing
-        new ShopScreenHandler(1, inventory, List.of(new ShopTrade(class_1799.field_8037,
-                new class_1799(class_1802.field_8687, 1), "category_1"))).executeTrade(0, 1, player);
+        // an offer of nothing
+        shopSelling(0, 1).executeTrade(0, 1, player);
         assertEquals(2, count(class_1802.field_8687));
     }
 }

@@ -37,7 +37,7 @@ public class ShopConfigManager {
                 INSTANCE = null; // Trigger default creation if load fails
                 try {
                     // Keep the unreadable file beside the defaults, which would overwrite it
-                    Files.move(CONFIG_FILE.toPath(), CONFIG_FILE.toPath().resolveSibling("cointoshop.json.broken"), StandardCopyOption.REPLACE_EXISTING);
+                    Files.move(CONFIG_FILE.toPath(), CONFIG_FILE.toPath().resolveSibling(CONFIG_FILE.getName() + ".broken"), StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException moveFailed) {
                     moveFailed.printStackTrace();
                 }
